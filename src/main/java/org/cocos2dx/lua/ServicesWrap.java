@@ -38,4 +38,11 @@ public class ServicesWrap {
         ((MyAppActivity)context).runOnGLThread(new SetGameInfoListTask(gameInfoList));
     }
 
+    // 带参数启动推送服务，由onStartCommand读取
+    static void startPushService(String name, String value) {
+        Intent intent = new Intent(context, ServicePushService.class);
+        intent.putExtra(name, value);
+        context.startService(intent);
+    }
+
 }

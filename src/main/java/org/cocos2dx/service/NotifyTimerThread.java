@@ -23,7 +23,10 @@ final class NotifyTimerThread extends Thread {
 		        }
 		        if (!(service.fillTime.hour == -1&&service.fillTime.minute==-1&&service.fillTime.second==-1))
 		        {
-			        if (now.hour== service.fillTime.hour&&now.minute==service.fillTime.minute&&now.second==service.fillTime.second)
+			        // The loop wakes every 103 s, so the fill time counts as reached in the 103 s after it.
+			        int sinceFill = ((now.hour - service.fillTime.hour) * 3600 + (now.minute - service.fillTime.minute) * 60
+			        		+ now.second - service.fillTime.second + 86400) % 86400;
+			        if (sinceFill < 103)
 			        {
 		                service.sendScheduledNotification(2);
 			        }

@@ -1,0 +1,20 @@
+// Stand-in for TalkingData's virtual currency events: no analytics service is here; it logs what it is given.
+package com.tendcloud.tenddata;
+
+import android.util.Log;
+
+public class TDGAVirtualCurrency {
+    public static void onChargeRequest(String orderId, String iapId, double currencyAmount, String currencyType,
+                                       double virtualCurrencyAmount, String paymentType) {
+        Log.i(TalkingDataGA.TAG, "charge request " + orderId + " " + iapId + " " + currencyAmount + " "
+                + currencyType + " " + virtualCurrencyAmount + " " + paymentType);
+    }
+
+    public static void onChargeSuccess(String orderId) {
+        Log.i(TalkingDataGA.TAG, "charge success " + orderId);
+    }
+
+    public static void onReward(double virtualCurrencyAmount, String reason) {
+        Log.i(TalkingDataGA.TAG, "reward " + virtualCurrencyAmount + " " + reason);
+    }
+}
