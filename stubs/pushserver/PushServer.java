@@ -2,7 +2,7 @@
 // 127.0.0.1 that answers a POST of key={"opcode":"11012","PID":n} with
 // {"opcode":"11013","PID":n,"PlayerPushMes":[..],"SysPushMes":[..]}, the two lists read from a
 // messages file at each request.
-// Start: mvn -B -q compile exec:java -Dexec.mainClass=pushserver.PushServer -Dexec.args="PORT FILE"
+// Start: mvn -B -q compile exec:java -Dexec.mainClass=pushserver.PushServer -Dexec.arguments=PORT,FILE
 package pushserver;
 
 import com.alibaba.fastjson.JSON;
