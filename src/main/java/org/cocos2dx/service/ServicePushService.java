@@ -178,12 +178,12 @@ public class ServicePushService extends Service {
         }
         ActivityManager am = (ActivityManager) this
                 .getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(200);
+        List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
         String packageName = getPackageName();
         boolean isInBackground = true;
-        for (ActivityManager.RunningTaskInfo task : taskList) {
-            if (task.topActivity.getPackageName().equals(packageName)
-                    || task.baseActivity.getPackageName().equals(packageName)) {
+        for (ActivityManager.RunningAppProcessInfo process : processList) {
+            if (process.processName.equals(packageName)
+                    && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 isInBackground = false;
                 break;
             }
@@ -209,7 +209,7 @@ public class ServicePushService extends Service {
                     JSONObject info = new JSONObject();
 
                     System.out.println("sendFixTimeNotification1 " + lastLoginDay + 3);
-                    if (dayofYear > (lastLoginDay + 3)) {
+                    if ((dayofYear - lastLoginDay + 365) % 365 > 3) {
                         //流失玩家召回
                         int mType = 15;
                         String notificationTypeTemp1 = "LiuShi_5";
@@ -280,7 +280,7 @@ public class ServicePushService extends Service {
 
                             int id = new Random().nextInt(2) + 1;
                             System.out.println("sendFixTimeNotification2 " + id);
-                            info.put("Type", 2);    //用OpenURL
+                            info.put("Type", 1);    //打开游戏
                             info.put("Title", "提醒");
                             int playCountTemp = countUnplayedGames();
                             if (playCountTemp == 0) {
@@ -307,7 +307,7 @@ public class ServicePushService extends Service {
                 }
                 case 2: {
                     JSONObject info = new JSONObject();
-                    info.put("Type", 2);    //用OpenURL
+                    info.put("Type", 1);    //打开游戏
                     info.put("Title", "提醒");
                     info.put("Message", "高手，体内的洪荒之力快要控制不住了，快来爽一下。");
                     showNotification(info, 10);
@@ -593,6 +593,7 @@ public class ServicePushService extends Service {
                     pi = PendingIntent.getActivity(this, 0,
                             new Intent(Intent.ACTION_VIEW, Uri.parse(msg)), 0);
                 } else {
+                    notificationId = 9;
                     pi = null;
                 }
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -19,8 +19,8 @@ public final class TimeOfDay
     }
 
     public final boolean isWithin(TimeOfDay start, TimeOfDay end) {
-        return this.hour >= start.hour && this.hour <= end.hour
-        	&& this.minute >= start.minute && this.minute <= end.minute
-        	&& this.second >= start.second && this.second <= end.second;
+        int now = (this.hour * 60 + this.minute) * 60 + this.second;
+        return now >= (start.hour * 60 + start.minute) * 60 + start.second
+        	&& now <= (end.hour * 60 + end.minute) * 60 + end.second;
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Process;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.cocos2dx.lua.MyAppActivity;
 import org.cocos2dx.lua.ServicesWrap;
 import org.cocos2dx.lua.StartApp;
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
 
 import pushserver.PushServer;
 
@@ -42,6 +48,18 @@ public class ServicePushServiceTest {
         messages = File.createTempFile("pushmes", ".json");
         server = PushServer.start(0, messages.getPath());
         settingsFromLua(() -> ServicesWrap.setPushServiceUserId(7, "http://127.0.0.1:" + server.getAddress().getPort() + "/pushmes/"));
+        gameProcess(RunningAppProcessInfo.IMPORTANCE_SERVICE); // home pressed: the service runs on
+    }
+
+    /** The game's process at this importance, its task still listed as Android lists it after home is pressed. */
+    private void gameProcess(int importance) {
+        ActivityManager am = (ActivityManager) app.game.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = app.game.getComponentName();
+        shadowOf(am).setTasks(List.of(task));
+        RunningAppProcessInfo process = new RunningAppProcessInfo(app.game.getPackageName(), Process.myPid(), null);
+        process.importance = importance;
+        shadowOf(am).setProcesses(List.of(process));
     }
 
     @After
@@ -80,6 +98,10 @@ public class ServicePushServiceTest {
         return String.valueOf(shadowOf(shadowOf(notifications).getNotification(id)).getContentText());
     }
 
+    private ComponentName opens(int id) {
+        return shadowOf(shadowOf(notifications).getNotification(id).contentIntent).getSavedIntent().getComponent();
+    }
+
     private void fetch(String player, String system) throws Exception {
         Files.writeString(messages.toPath(), "{\"PlayerPushMes\":[" + player + "],\"SysPushMes\":[" + system + "]}");
         notifications.cancelAll();
@@ -115,6 +137,17 @@ public class ServicePushServiceTest {
         assertTrue(service.prefs.getString("g1_4").contains("Play Go"));
         assertTrue(service.prefs.getString("LiuShi_5").contains("m5"));
         assertTrue(service.prefs.getString("LiuShi_6").contains("m6"));
+    }
+
+    @Test
+    public void messagesWaitUntilTheGameLeavesTheScreen() throws Exception {
+        String news = "{\"Type\":2,\"Title\":\"News\",\"Message\":\"http://127.0.0.1/news\"}";
+        gameProcess(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        fetch(news, "");
+        assertEquals(0, shadowOf(notifications).size());
+        gameProcess(RunningAppProcessInfo.IMPORTANCE_SERVICE);
+        fetch(news, "");
+        assertEquals("News", title(2));
     }
 
     @Test
@@ -166,6 +199,7 @@ public class ServicePushServiceTest {
         fillAt(now() - 30); // reached between two wakes of the timer
         runTimerOnce();
         assertEquals("提醒", title(10));
+        assertEquals(new ComponentName(app.game, MyAppActivity.class), opens(10));
     }
 
     @Test
@@ -202,6 +236,7 @@ public class ServicePushServiceTest {
         settingsFromLua(() -> ServicesWrap.setGameInfoList("{\"g1\":{\"gameName\":\"Go\",\"playCount\":\"3\"},"
                 + "\"g2\":{\"gameName\":\"Chess\",\"playCount\":\"0\"},\"g3\":{\"gameName\":\"Poker\",\"playCount\":\"0\"}}"));
         service.sendScheduledNotification(1);
+        assertEquals(new ComponentName(app.game, MyAppActivity.class), opens(title(11) != null ? 11 : 12));
         if (title(11) != null) {
             assertEquals("您还有2种玩法没玩过，其中一定有你喜欢的。", text(11));
         } else {
@@ -218,5 +253,6 @@ public class ServicePushServiceTest {
         assertFalse(new TimeOfDay(11, 57, 59).isWithin(s.morningStart, s.morningEnd));
         assertFalse(new TimeOfDay(12, 0, 0).isWithin(s.morningStart, s.morningEnd));
         assertFalse(new TimeOfDay(21, 58, 30).isWithin(s.eveningStart, s.eveningEnd));
+        assertTrue(new TimeOfDay(10, 15, 0).isWithin(new TimeOfDay(9, 30, 0), new TimeOfDay(17, 0, 0)));
     }
 }
