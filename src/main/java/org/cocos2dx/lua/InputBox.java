@@ -20,9 +20,7 @@ public class InputBox {
         Log.d("showInputBox~", "" + maxlength);
         // The cast requires init to have been given a MyAppActivity. The input box task then runs
         // on that activity's UI thread.
-        final MyAppActivity myactivity = (MyAppActivity) context;
-        final int inputType = nType;
-        myactivity.runOnUiThread(new ShowInputBoxTask(inputType, location, maxlength));
+        ((MyAppActivity) context).runOnUiThread(new ShowInputBoxTask(nType, location, maxlength));
 
     }
 }

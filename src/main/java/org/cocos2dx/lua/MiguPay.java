@@ -24,9 +24,8 @@ public class MiguPay {
         Log.d("luaCallBack~", "" + nprice);
         // payIndex keeps only the latest price. Every pay or exit call overwrites it.
         payIndex = nprice;
-        final String billid = ordercode;
 
-        activity.runOnUiThread(new DianXinPayTask(billid));
+        activity.runOnUiThread(new DianXinPayTask(ordercode));
     }
 
 
@@ -40,9 +39,8 @@ public class MiguPay {
                                int nprice) {
         Log.d("luaCallBack~", "" + nprice);
         payIndex = nprice;
-        String billid = ordercode;
 
-        activity.runOnUiThread(new MiguPayTask(billid));
+        activity.runOnUiThread(new MiguPayTask(ordercode));
     }
 
     public static void MiguexitGame(int nprice) {
@@ -77,25 +75,24 @@ public class MiguPay {
     }
 
     public static void init(Activity acti) {
-        activity = (Activity) acti;
+        activity = acti;
         // Only types 0 and 2 set up an SDK here; any other type initializes nothing. nsanwangtype
         // must be set before this call.
         if (nsanwangtype == 0) {
-            GameInterface.initializeApp((Activity) activity);
+            GameInterface.initializeApp(activity);
             OBilling.init(activity);
         }
         else if (nsanwangtype==2)
         {
-            EgamePay.init((Activity) activity);
+            EgamePay.init(activity);
             OBilling.init(activity);
         }
     }
 
     public static void payOffLine(String ordercode, int nprice) {
         payIndex = nprice;
-        String billid = ordercode;
 
-        activity.runOnUiThread(new OfflinePayTask(billid));
+        activity.runOnUiThread(new OfflinePayTask(ordercode));
     }
 
 }

@@ -30,10 +30,8 @@ public class TalkingDataWrap {
     }
 
     public static void initWithInfo(String id, String channel) {
-        final String _id = id;
-        final String _channel = channel;
         // Setup is posted to the UI thread and completes after this method returns.
-        activity.runOnUiThread(new InitTalkingDataTask(_id, _channel));
+        activity.runOnUiThread(new InitTalkingDataTask(id, channel));
     }
 
     public static void onChargeRequest(String orderId, String iapId, String currencyType, String paymentType, float currencyAmount, float virtualCurrencyAmount) {

@@ -13,7 +13,6 @@ public class UpdateController {
     public static void queryUpdate(int callback) {
         // The callback id is stored statically, so a second query replaces the id from the first.
         UpdateController.queryCallback = callback;
-        QueryUpdateCallback callback1 = new QueryUpdateCallback();
-        GameSdk.queryUpdate(activity, callback1, true);
+        GameSdk.queryUpdate(activity, new QueryUpdateCallback(), true);
     }
 }
