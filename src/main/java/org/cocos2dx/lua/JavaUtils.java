@@ -26,9 +26,9 @@ public class JavaUtils {
 		if (imei == null) {
 			imei = ""; 
 		}
-		String imsi = telephonyManager.getSimSerialNumber();
-		if (imsi == null) {
-			imsi = "";
+		String simId = telephonyManager.getSimSerialNumber();
+		if (simId == null) {
+			simId = "";
 		}
 		String mac = winfo.getMacAddress();
 		String ips = JavaUtils.getHostIpAddress();
@@ -37,7 +37,7 @@ public class JavaUtils {
 		// 手动拼接JSON字符串
 		String json = "{";
 		json += "\"imei\":\"" + imei + "\",";
-		json += "\"simID\":\"" + imsi + "\",";
+		json += "\"simID\":\"" + simId + "\",";
 		json += "\"macAddr\":\"" + mac + "\",";
 		json += "\"ipAddr\":\"" + ips + "\",";
 		json += "\"tel\":\"" + tel + "\"}";

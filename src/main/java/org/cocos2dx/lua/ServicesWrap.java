@@ -24,8 +24,8 @@ public class ServicesWrap {
      * Each setter posts its work with runOnGLThread, so it runs asynchronously after the call
      * returns.
      */
-    public static void setPushServiceUserId(final int nUserId, final String userId) {
-        ((MyAppActivity) context).runOnGLThread(new SetPushUserIdTask(nUserId, userId));
+    public static void setPushServiceUserId(final int nUserId, final String url) {
+        ((MyAppActivity) context).runOnGLThread(new SetPushUserIdTask(nUserId, url));
 
     }
 
