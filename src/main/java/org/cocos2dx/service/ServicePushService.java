@@ -61,17 +61,10 @@ public class ServicePushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        JSONObject logObj = loadLog();
+        loadLog();
 
-        PollThread thread = new PollThread(this);
-        thread.start();
+        new PollThread(this).start();
         new NotifyTimerThread(this).start();
-
-        Calendar rightNow = Calendar.getInstance();
-        int dayofYear = rightNow.get(Calendar.DAY_OF_YEAR);
-        int hour = rightNow.get(Calendar.HOUR_OF_DAY);
-        int minute = rightNow.get(Calendar.MINUTE);
-        int seconds = rightNow.get(Calendar.SECOND);
     }
 
     @Override
@@ -95,7 +88,7 @@ public class ServicePushService extends Service {
 
             //登录时的消息
             String userInfo = intent.getStringExtra("userInfo");
-            if (userInfo != null && true) {
+            if (userInfo != null) {
                 JSONObject info = JSON.parseObject(userInfo);
                 userId = info.getIntValue("userId");
                 serverUrl = info.getString("url");
@@ -125,7 +118,7 @@ public class ServicePushService extends Service {
 
             //发送时间
             String time = intent.getStringExtra("fillTime");
-            if (time != null && true) {
+            if (time != null) {
                 JSONObject info = JSON.parseObject(time);
                 fillTime.hour = info.getIntValue("hour");
                 fillTime.minute = info.getIntValue("min");
@@ -136,7 +129,7 @@ public class ServicePushService extends Service {
             int allPlayCountForUser = 0;
             String gameInfoList = intent.getStringExtra("gameInfoList");  //游戏玩的次数信息
             System.out.println("gameInfoList " + gameInfoList);
-            if (gameInfoList != null && true) {
+            if (gameInfoList != null) {
                 JSONObject info = JSON.parseObject(gameInfoList);
                 Set<String> keySet = info.keySet();
                 for (String key : keySet) {
@@ -160,7 +153,7 @@ public class ServicePushService extends Service {
                 saveLog(prefs.toJSONString());
             }
             System.out.println("gameInfoList1 " + gameInfos);
-            ((NotificationManager) getSystemService("notification")).cancelAll();
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -394,9 +387,6 @@ public class ServicePushService extends Service {
         //8、点击后自动清除
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        Random r2 = new Random(); //生成一个随机数对象
-        int id = r2.nextInt(10); //我们设置随机数生成[0,10)  
-
         // 9、 最后一步，发布通知   （ID）
         nm.notify(notificationType, notification);
     }
@@ -550,7 +540,6 @@ public class ServicePushService extends Service {
                         }
                         prefs.put("LiuShi_6", obj.toJSONString());
                         saveLog(prefs.toJSONString());
-                        prefs.getString("LiuShi_6");
                         continue;
                     }
                     notificationId = 0;
@@ -634,7 +623,7 @@ public class ServicePushService extends Service {
         } catch (Exception e) {
             try {
                 FileOutputStream fos;
-                fos = openFileOutput("log.SCL", 0);
+                fos = openFileOutput("log.SCL", MODE_PRIVATE);
                 fos.write("{}".getBytes());
                 fos.close();
             } catch (IOException e1) {
@@ -650,7 +639,7 @@ public class ServicePushService extends Service {
 
         FileOutputStream fos;
         try {
-            fos = openFileOutput(path, 0);
+            fos = openFileOutput(path, MODE_PRIVATE);
             fos.write(s.getBytes());
             fos.close();
         } catch (Exception e) {
