@@ -197,67 +197,67 @@ public class ServicePushService extends Service {
                         prefs = loadLog();
                     }
                     int lastLoginDay = prefs.getIntValue("lastLoginDay");
-                    Calendar rightNow1 = Calendar.getInstance();
-                    int dayofYear = rightNow1.get(Calendar.DAY_OF_YEAR);
+                    Calendar rightNow = Calendar.getInstance();
+                    int dayofYear = rightNow.get(Calendar.DAY_OF_YEAR);
                     JSONObject info = new JSONObject();
 
                     System.out.println("sendFixTimeNotification1 " + lastLoginDay + 3);
                     if ((dayofYear - lastLoginDay + 365) % 365 > 3) {
                         //流失玩家召回
-                        int mType = 15;
-                        String notificationTypeTemp1 = "LiuShi_5";
+                        int notificationId = 15;
+                        String messageKey = "LiuShi_5";
                         int id = new Random().nextInt(2) + 1;
                         if (id == 1) {
-                            mType = 15;
-                            notificationTypeTemp1 = "LiuShi_5";
+                            notificationId = 15;
+                            messageKey = "LiuShi_5";
                         } else {
-                            mType = 16;
-                            notificationTypeTemp1 = "LiuShi_6";
+                            notificationId = 16;
+                            messageKey = "LiuShi_6";
                         }
 
-                        String data = prefs.getString(notificationTypeTemp1);
+                        String data = prefs.getString(messageKey);
 
-                        JSONObject liuShi5Obj = JSON.parseObject(data);
+                        JSONObject liuShiObj = JSON.parseObject(data);
 
-                        if (liuShi5Obj == null) {
+                        if (liuShiObj == null) {
                             break;
                         }
 
                         System.out.println("local LiuShi_5 " + data);
-                        int type = liuShi5Obj.getIntValue("Type");
-                        String title = liuShi5Obj.getString("Title");
-                        String msg = liuShi5Obj.getString("Message");
+                        int type = liuShiObj.getIntValue("Type");
+                        String title = liuShiObj.getString("Title");
+                        String msg = liuShiObj.getString("Message");
                         info.put("Type", type);
                         info.put("Title", title);
                         info.put("Message", msg);
-                        showNotification(info, mType);
+                        showNotification(info, notificationId);
                     } else {
                         int userTotalPlayCount = prefs.getIntValue("user_playCount");
                         if (userTotalPlayCount >= 12) {
 
                             //最喜欢的游戏
-                            int lastLongestFavort = 0;
-                            String lastGameFavor = "";
+                            int mostPlays = 0;
+                            String favoriteMessage = "";
                             Set<String> keySet = gameInfos.keySet();
 
                             for (String key : keySet) {
                                 HashMap gameInfo = (HashMap) gameInfos.get(key);
                                 System.out.println("key= " + key + " and value= " + gameInfos.get(key));
-                                String notificationTypeTemp1 = key + "_4";
-                                if (prefs.containsKey(notificationTypeTemp1)) {
-                                    int playLong = Integer.parseInt((String) gameInfo.get("playCount"));
-                                    if (playLong > lastLongestFavort) {
-                                        lastLongestFavort = playLong;
-                                        lastGameFavor = prefs.getString(notificationTypeTemp1);
+                                String messageKey = key + "_4";
+                                if (prefs.containsKey(messageKey)) {
+                                    int playCount = Integer.parseInt((String) gameInfo.get("playCount"));
+                                    if (playCount > mostPlays) {
+                                        mostPlays = playCount;
+                                        favoriteMessage = prefs.getString(messageKey);
                                     }
 
                                 }
                             }
-                            System.out.println("local data " + lastGameFavor);
-                            if (lastLongestFavort == 0) {
+                            System.out.println("local data " + favoriteMessage);
+                            if (mostPlays == 0) {
                                 return;
                             }
-                            JSONObject dataObj = JSON.parseObject(lastGameFavor);
+                            JSONObject dataObj = JSON.parseObject(favoriteMessage);
                             if (dataObj == null) {
                                 return;
                             }
@@ -275,25 +275,25 @@ public class ServicePushService extends Service {
                             System.out.println("sendFixTimeNotification2 " + id);
                             info.put("Type", 1);    //打开游戏
                             info.put("Title", "提醒");
-                            int playCountTemp = countUnplayedGames();
-                            if (playCountTemp == 0) {
+                            int unplayedCount = countUnplayedGames();
+                            if (unplayedCount == 0) {
                                 return;
                             }
                             //随机 11 和 12
-                            int mType = 11;
+                            int notificationId = 11;
                             String msg = "";
                             if (id == 1) {
-                                mType = 11;
-                                msg = String.format("您还有%d种玩法没玩过，其中一定有你喜欢的。", playCountTemp);
+                                notificationId = 11;
+                                msg = String.format("您还有%d种玩法没玩过，其中一定有你喜欢的。", unplayedCount);
                             } else
                             {
-                                mType = 12;
+                                notificationId = 12;
                                 String gameName = pickRandomGameName();
                                 msg = String.format("%s玩法玩家好评率100%%，快来试试吧。", gameName);
                             }
                             info.put("Message", msg);
                             System.out.println("sendFixTimeNotification3 " + gameInfos);
-                            showNotification(info, mType);
+                            showNotification(info, notificationId);
                         }
                     }
                     break;
@@ -311,47 +311,47 @@ public class ServicePushService extends Service {
     }
 
     private static String pickRandomGameName() {
-        int playCountTemp = 0;
+        int unplayedCount = 0;
         List gameList = new ArrayList();
         Set<String> keySet = gameInfos.keySet();
         for (String key : keySet) {
             HashMap gameInfo = (HashMap) gameInfos.get(key);
             System.out.println("key= " + key + " and value= " + gameInfos.get(key));
             String gameName = (String) gameInfo.get("gameName");
-            int playLong = Integer.parseInt((String) gameInfo.get("playCount"));
-            if (playLong == 0) {
+            int playCount = Integer.parseInt((String) gameInfo.get("playCount"));
+            if (playCount == 0) {
                 gameList.add(gameName);
-                playCountTemp++;
+                unplayedCount++;
             }
         }
 
 
-        int id2 = new Random().nextInt(playCountTemp);
+        int index = new Random().nextInt(unplayedCount);
         String randomGameName = "";
-        if (id2 < gameList.size()) {
-            randomGameName = (String) gameList.get(id2);
+        if (index < gameList.size()) {
+            randomGameName = (String) gameList.get(index);
         }
-        System.out.println("random= " + id2 + "random name" + randomGameName + "random list" + gameList);
+        System.out.println("random= " + index + "random name" + randomGameName + "random list" + gameList);
         return randomGameName;
 
     }
 
     private static int countUnplayedGames() {
-        int playCountTemp = 0;
+        int unplayedCount = 0;
         Set<String> keySet = gameInfos.keySet();
         for (String key : keySet) {
             HashMap gameInfo = (HashMap) gameInfos.get(key);
             System.out.println("key= " + key + " and value= " + gameInfos.get(key));
-            int playLong = Integer.parseInt((String) gameInfo.get("playCount"));
-            if (playLong == 0) {
-                playCountTemp++;
+            int playCount = Integer.parseInt((String) gameInfo.get("playCount"));
+            if (playCount == 0) {
+                unplayedCount++;
             }
         }
-        return playCountTemp;
+        return unplayedCount;
     }
 
 
-    private void showNotification(JSONObject obj, int notificationType) {
+    private void showNotification(JSONObject obj, int notificationId) {
         int type = obj.getIntValue("Type");
         String title = obj.getString("Title");
         String msg = obj.getString("Message");
@@ -388,7 +388,7 @@ public class ServicePushService extends Service {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // 9、 最后一步，发布通知   （ID）
-        nm.notify(notificationType, notification);
+        nm.notify(notificationId, notification);
     }
 
     public final void fetchPushMessages() {
